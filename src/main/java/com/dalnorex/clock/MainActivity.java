@@ -178,6 +178,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             mNativeAdThread.start();
             mNativeAdHandler = new Handler(mNativeAdThread.getLooper());
         }
+        mNativeAdHandler.post(mRefreshNativeAdRunnable);
+        createAndLoadRewardedAd();
 
         // Banner广告
         mBannerAdView = findViewById(R.id.adView);

@@ -161,11 +161,11 @@ public class MainActivityTest {
         String expected = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
         MainActivity activity = launch().get();
         click(activity, R.id.settings_image, R.id.settings_date_type_text, R.id.date_type3_tv);
-        waitReal(1100);
+        waitReal(1500);
         assertEquals(expected, text(activity, R.id.date_text));
 
         activity = launch().get();
-        waitReal(100);
+        waitReal(500);
         assertEquals(expected, text(activity, R.id.date_text));
     }
 

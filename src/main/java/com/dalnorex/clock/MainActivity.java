@@ -253,6 +253,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             mNativeAd.destroy();
             mNativeAd = null;
         }
+        // Stops the banner's loads and refreshes, so they do not outlive the activity.
+        mBannerAdView.destroy();
 
         super.onDestroy();
     }

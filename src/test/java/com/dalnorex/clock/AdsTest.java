@@ -17,6 +17,7 @@ import com.google.android.gms.ads.ServedAd;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -65,6 +66,14 @@ public class AdsTest {
         ServedAd.serve(AD);
         MainActivity activity = launch().get();
         activity.findViewById(R.id.pass_ad_image2).performClick();
+        idleFor(FIFTEEN_MINUTES * 2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void bannerOfADestroyedActivityNeverShows() {
+        ServedAd.serve(AD);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
         idleFor(FIFTEEN_MINUTES * 2);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.adView).getVisibility());
     }

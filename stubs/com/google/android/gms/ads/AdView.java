@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google's Mobile Ads SDK, not part of it: a plain banner view that answers each
  * load on the main thread, with onAdLoaded when a test serves an ad (see ServedAd), else no fill.
+ * destroy drops an answer that is still pending.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener mAdListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,12 +25,16 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         boolean filled = ServedAd.served() != null;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        mHandler.post(() -> {
             if (filled) {
                 mAdListener.onAdLoaded();
             } else {
                 mAdListener.onAdFailedToLoad(ServedAd.NO_FILL);
             }
         });
+    }
+
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
